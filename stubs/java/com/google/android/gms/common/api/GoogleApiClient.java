@@ -3,23 +3,15 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 
 /**
- * Stand-in for Google Play services' client, which no registry serves: it only tracks whether it
- * is connected.
+ * Stand-in for Google Play services' client, which no registry serves: there is no service to
+ * connect to.
  */
 public class GoogleApiClient {
 
-    private boolean connected;
-
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static class Builder {
