@@ -1,0 +1,257 @@
+package com.lorrezo.infinitywords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrezo.infinitywords.model.CasillaImageView;
+import com.lorrezo.infinitywords.model.CharacterImageView;
+import com.lorrezo.infinitywords.model.Juego.TipoJuego;
+import com.lorrezo.infinitywords.model.Nivel;
+import com.lorrezo.infinitywords.utils.DownCountToStartGame;
+import com.lorrezo.infinitywords.utils.LangUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Jobs 9 to 15: the game screen, opened from the start page's Start button, on levels of the
+ * test's own server. Letters m, a, r (values 3, 1, 1) on squares x1, x2, x4: "ram" and "arm"
+ * make 15 points, "mar" 9.
+ */
+public class GameTest extends AppTestBase {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    static String level(int type, int adsProvider, int minPoints, int minCharacters, String required) {
+        return "{\"_id\": {\"$oid\": \"lvl1\"}, \"type\": " + type + ", \"background\": 1, \"adsProvider\": " + adsProvider
+                + ", \"maxTime\": 60, \"difficulty\": 1, \"characters\": [\"m\", \"a\", \"r\"],"
+                + " \"wordsOK\": [\"ram\", \"mar\", \"am\"], \"board\": [{\"position\": 0, \"plusValue\": 1},"
+                + " {\"position\": 1, \"plusValue\": 2}, {\"position\": 2, \"plusValue\": 4}], \"minPoints\": " + minPoints
+                + ", \"minCharacters\": " + minCharacters + ", \"clue\": \"mra\", \"requiredCharacters\": " + required + "}";
+    }
+
+    /**
+     * Opens the game from the start page, as the app does, for a first level of the given type,
+     * and runs the start countdown when asked.
+     */
+    private void play(TipoJuego tipo, String level, boolean countdown) throws Exception {
+        answer("/getGameInfinity", 200, level);
+        LangUtils.getLanguage(RuntimeEnvironment.getApplication());
+        StartPageActivity page = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        page.findViewById(R.id.start_button).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).create().start().postCreate(null).resume();
+        main = controller.get();
+        setField(main, "nivel", new Nivel(1, 1, tipo));
+        controller.visible().windowFocusChanged(true);
+        waitFor(() -> field(main, "game") != null);
+        if (countdown) {
+            idle(6);
+        }
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private View view(int id) {
+        return main.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private CharacterImageView tile(int i) {
+        return (CharacterImageView) ((ViewGroup) view(R.id.layout_characters)).getChildAt(i);
+    }
+
+    private CasillaImageView square(int i) {
+        return (CasillaImageView) ((ViewGroup) ((ViewGroup) view(R.id.layout_board)).getChildAt(i)).getChildAt(0);
+    }
+
+    private int seconds() {
+        return Integer.parseInt(text(R.id.time));
+    }
+
+    /** Taps the tiles holding these letters, in order. */
+    private void lay(String word) {
+        for (char c : word.toCharArray()) {
+            for (int i = 0; i < 3; i++) {
+                if (tile(i).getCharacter() != null && tile(i).getCharacter() == c) {
+                    tile(i).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void levelShowsGoalCountdownSquaresTilesTimerAndBanner() throws Exception {
+        play(TipoJuego.PALABRA_LETRAS_OBLIGATORIAS, level(5, 1, 0, 0, "[\"m\", \"r\"]"), false);
+
+        assertTrue(requests.contains("/getGameInfinity/difficulty/1/gameType/5/lang/en"));
+        assertEquals("M R ", text(R.id.meta_text));
+        assertEquals("1", text(R.id.level_number));
+        DownCountToStartGame countDown = (DownCountToStartGame) field(main, "countDown");
+        assertTrue(countDown.isRunning());
+        assertEquals(main.getString(R.string.dialog_show_type_game_msg_5), countDown.getText());
+        assertSame(StartTest.image(R.drawable.board_1), StartTest.shown(square(0)));
+        assertSame(StartTest.image(R.drawable.board_2), StartTest.shown(square(1)));
+        assertSame(StartTest.image(R.drawable.board_4_en), StartTest.shown(square(2)));
+        assertEquals(0, ((ViewGroup) view(R.id.layout_characters)).getChildCount());
+        assertEquals("Ad", text(R.id.adView));
+
+        idle(5);
+        assertEquals(3, ((ViewGroup) view(R.id.layout_characters)).getChildCount());
+        assertEquals('m', (char) tile(0).getCharacter());
+        assertTrue(seconds() >= 59);
+        idle(10);
+        assertTrue(seconds() >= 48 && seconds() <= 50);
+    }
+
+    @Test
+    public void failedLevelRequestToastsAndClosesTheScreen() throws Exception {
+        answer("/getGameInfinity", 500, "{}");
+        LangUtils.getLanguage(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.windowFocusChanged(true);
+        waitFor(() -> controller.get().isFinishing());
+        assertEquals(main().getString(R.string.connection_http_error_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    private MainActivity main() {
+        return controller.get();
+    }
+
+    @Test
+    public void tilesAndSquaresTradeLettersAndPointsFollowTheGoal() throws Exception {
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 2, 15, 0, "[]"), true);
+        assertTrue(((ViewGroup) view(R.id.ad_layout)).getChildAt(1) instanceof com.facebook.ads.AdView);
+        View send = view(R.id.send_button);
+
+        lay("ram");
+        assertEquals('r', (char) square(0).getCasilla().getCharacter());
+        assertNull(tile(2).getCharacter());
+        assertEquals("Total: 15", text(R.id.points));
+        assertEquals(Color.GREEN, ((TextView) view(R.id.points)).getCurrentTextColor());
+        assertTrue(send.isActivated());
+
+        square(1).performClick();
+        assertNull(square(1).getCasilla().getCharacter());
+        assertEquals('a', (char) tile(0).getCharacter());
+        assertEquals("Total: 13", text(R.id.points));
+        assertEquals(Color.RED, ((TextView) view(R.id.points)).getCurrentTextColor());
+        assertFalse(send.isActivated());
+
+        send.performClick();
+        assertEquals(View.INVISIBLE, view(R.id.layout_wrong_msg).getVisibility());
+
+        view(R.id.reset_button).performClick();
+        for (int i = 0; i < 3; i++) {
+            assertNull(square(i).getCasilla().getCharacter());
+            assertTrue(tile(i).getCharacter() != null);
+        }
+        assertEquals("Total: 0", text(R.id.points));
+    }
+
+    @Test
+    public void emptyGappedAndDuplicateWordsShowTheErrorPanel() throws Exception {
+        play(TipoJuego.PALABRAS_PUNTOS, level(3, 1, 40, 0, "[]"), true);
+        View panel = view(R.id.layout_wrong_msg);
+
+        lay("r");
+        square(0).performClick();
+        view(R.id.send_button).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(main.getString(R.string.msg_err_wrong_word), text(R.id.text_msg_err));
+        idle(5);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+
+        lay("ra");
+        square(0).performClick();
+        view(R.id.send_button).performClick();
+        assertEquals(main.getString(R.string.msg_err_wrong_word), text(R.id.text_msg_err));
+        view(R.id.close_msg_error).performClick();
+        idle(1);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+
+        view(R.id.reset_button).performClick();
+        lay("ram");
+        view(R.id.send_button).performClick();
+        assertEquals("Actual: 15", text(R.id.points_current));
+        assertEquals("Total: 15", text(R.id.points));
+        ViewGroup row = (ViewGroup) ((ViewGroup) view(R.id.layout_words_sent)).getChildAt(0);
+        assertEquals("15", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("RAM", ((TextView) row.getChildAt(1)).getText().toString());
+
+        view(R.id.reset_button).performClick();
+        lay("ram");
+        view(R.id.send_button).performClick();
+        assertEquals(main.getString(R.string.msg_err_word_duplicada), text(R.id.text_msg_err));
+        assertEquals(1, ((ViewGroup) view(R.id.layout_words_sent)).getChildCount());
+        assertTrue(requests.size() == 2);
+    }
+
+    @Test
+    public void wordsOutsideTheListAreCheckedByTheServerWhileTheTimerWaits() throws Exception {
+        play(TipoJuego.PALABRAS_PUNTOS, level(3, 1, 40, 0, "[]"), true);
+        lay("arm");
+        int left = seconds();
+        view(R.id.send_button).performClick();
+        assertTrue(((com.lorrezo.infinitywords.utils.DownCount) field(main, "downCount")).isPaused());
+        waitFor(() -> main.getString(R.string.msg_err_word_not_exists).equals(text(R.id.text_msg_err)));
+        assertTrue(requests.contains("/checkWord/word/arm/gameId/lvl1/lang/en"));
+        assertEquals(0, ((ViewGroup) view(R.id.layout_words_sent)).getChildCount());
+        assertTrue(seconds() >= left - 1);
+
+        answer("/checkWord", 200, "{}");
+        view(R.id.send_button).performClick();
+        waitFor(() -> ((ViewGroup) view(R.id.layout_words_sent)).getChildCount() == 1);
+        assertEquals("Total: 15", text(R.id.points));
+        idle(3);
+        assertTrue(seconds() >= left - 4 && seconds() < left);
+    }
+
+    @Test
+    public void aMetGoalMovesToTheNextLevelWithItsPoints() throws Exception {
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), true);
+        lay("ram");
+        view(R.id.send_button).performClick();
+        assertEquals("2", text(R.id.level_number));
+        assertEquals("15", text(R.id.points_totales));
+        waitFor(() -> requests.size() == 3);
+        assertTrue(requests.get(2).startsWith("/getGameInfinity/difficulty/"));
+    }
+
+    static Object field(Object target, String name) {
+        try {
+            return getField(target, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void setField(Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
