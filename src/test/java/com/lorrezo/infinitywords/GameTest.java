@@ -7,17 +7,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorrezo.infinitywords.media.MusicPlayer;
+import com.lorrezo.infinitywords.media.SoundEffectPlayer;
 import com.lorrezo.infinitywords.model.CasillaImageView;
 import com.lorrezo.infinitywords.model.CharacterImageView;
 import com.lorrezo.infinitywords.model.Juego.TipoJuego;
 import com.lorrezo.infinitywords.model.Nivel;
+import com.lorrezo.infinitywords.popup.FailDialog;
+import com.lorrezo.infinitywords.popup.PalabrasValidasDialog;
 import com.lorrezo.infinitywords.utils.DownCountToStartGame;
 import com.lorrezo.infinitywords.utils.LangUtils;
 
@@ -25,9 +35,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * Jobs 9 to 15: the game screen, opened from the start page's Start button, on levels of the
@@ -241,12 +253,172 @@ public class GameTest extends AppTestBase {
         assertTrue(requests.get(2).startsWith("/getGameInfinity/difficulty/"));
     }
 
+    private FailDialog timeOut(int seconds) {
+        idle(seconds);
+        FailDialog dialog = (FailDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void timeOutShowsTheScoreAndCancelClosesTheGame() throws Exception {
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), true);
+        FailDialog dialog = timeOut(61);
+        assertEquals("You made 0 points.", ((TextView) dialog.findViewById(R.id.dialog_fail_game_text)).getText().toString());
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.dialog_fail_game_facebook).getVisibility());
+
+        dialog.findViewById(R.id.dialog_fail_game_cancel).performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aMultiWordLevelWhoseGoalIsMetMovesOnAtTimeOut() throws Exception {
+        play(TipoJuego.PALABRAS_PUNTOS, level(3, 1, 0, 0, "[]"), true);
+        idle(61);
+        assertEquals("2", text(R.id.level_number));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRecordIsStoredAndShownThenSharedAndRetryStartsANewRun() throws Exception {
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), true);
+        lay("ram");
+        view(R.id.send_button).performClick();
+        waitFor(() -> requests.size() == 3);
+        waitFor(() -> ((DownCountToStartGame) field(main, "countDown")).isRunning());
+        idle(5);
+        assertEquals("New Record!! 15", text(R.id.sum_points));
+        assertEquals(15, com.lorrezo.infinitywords.utils.Utils.getDBInstance(main).obtainPreferenceValue(4));
+
+        FailDialog dialog = timeOut(61);
+        assertEquals("New record: 15 points!", ((TextView) dialog.findViewById(R.id.dialog_fail_game_text)).getText().toString());
+        View share = dialog.findViewById(R.id.dialog_fail_game_facebook);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        Bundle feed = shadowOf(main).getNextStartedActivityForResult().intent
+                .getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals("I made 15 points in Infinity Words", feed.getString("name"));
+        assertEquals("I reached level 2 with 15 points.", feed.getString("description"));
+
+        dialog.findViewById(R.id.dialog_fail_game_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("1", text(R.id.level_number));
+        assertEquals("0", text(R.id.points_totales));
+        waitFor(() -> requests.size() == 4);
+    }
+
+    @Test
+    public void videoOffersThirtySecondsUntilMoreThanTwoVideos() throws Exception {
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), true);
+        int wait = 61;
+        for (int video = 0; video < 3; video++) {
+            FailDialog dialog = timeOut(wait);
+            dialog.findViewById(R.id.dialog_fail_game_video).performClick();
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_fail_game_play).getVisibility());
+            assertEquals(View.INVISIBLE, dialog.findViewById(R.id.dialog_fail_game_ok).getVisibility());
+            dialog.findViewById(R.id.dialog_fail_game_play).performClick();
+            assertFalse(dialog.isShowing());
+            idle(5);
+            assertTrue(seconds() >= 29 && seconds() <= 30);
+            assertEquals(3, ((ViewGroup) view(R.id.layout_characters)).getChildCount());
+            assertTrue(tile(0).getCharacter() != null);
+            wait = 31;
+        }
+        FailDialog dialog = timeOut(wait);
+        assertFalse(dialog.findViewById(R.id.dialog_fail_game_video).isClickable());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_fail_game_ok).getVisibility());
+    }
+
+    @Test
+    public void validWordsListsUnsentWordsWithTheirPointsEveryThirdBehindAnAd() throws Exception {
+        play(TipoJuego.PALABRAS_PUNTOS, level(3, 1, 40, 0, "[]"), true);
+        lay("ram");
+        view(R.id.send_button).performClick();
+        FailDialog dialog = timeOut(61);
+        for (int request = 1; request <= 3; request++) {
+            dialog.findViewById(R.id.dialog_fail_game_help).performClick();
+            Dialog valid = ShadowDialog.getLatestDialog();
+            assertTrue(valid instanceof PalabrasValidasDialog);
+            ViewGroup rows = valid.findViewById(R.id.layout_words_valids);
+            assertEquals(4, rows.getChildCount());
+            ViewGroup mar = (ViewGroup) rows.getChildAt(0);
+            assertEquals(3, ((ViewGroup) mar.getChildAt(0)).getChildCount());
+            assertEquals("9", ((TextView) mar.getChildAt(1)).getText().toString());
+            assertEquals("7", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(1)).getText().toString());
+            valid.findViewById(R.id.unlock_palabras_cancel).performClick();
+            assertFalse(valid.isShowing());
+            assertEquals(request == 3 ? 2 : 2 - request, getStatic(MainActivity.class, "contadorPubliInter"));
+        }
+        assertFalse(dialog.findViewById(R.id.dialog_fail_game_video).isClickable());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsTheLevel() throws Exception {
+        play(TipoJuego.PALABRAS_PUNTOS, level(3, 1, 40, 0, "[]"), true);
+        lay("ram");
+        view(R.id.send_button).performClick();
+        idle(10);
+        int left = seconds();
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(main, controller.get());
+
+        assertEquals("1", text(R.id.level_number));
+        assertEquals(3, ((ViewGroup) view(R.id.layout_characters)).getChildCount());
+        assertEquals('r', (char) square(0).getCasilla().getCharacter());
+        assertEquals(1, ((ViewGroup) view(R.id.layout_words_sent)).getChildCount());
+        idle(1);
+        assertTrue(seconds() >= left - 2 && seconds() <= left);
+    }
+
+    @Test
+    public void gameMenuAndLeavingTheAppPauseAndPlayTheMusic() throws Exception {
+        MusicPlayer.init(RuntimeEnvironment.getApplication());
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), true);
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.other", "com.example.other.Home");
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(main, StartPageActivity.class);
+
+        shadowOf(am).setTasks(Collections.singletonList(own));
+        controller.pause();
+        assertTrue(StartTest.music().isPlaying());
+        controller.resume();
+        shadowOf(am).setTasks(Collections.singletonList(other));
+        controller.pause();
+        assertFalse(StartTest.music().isPlaying());
+        controller.resume();
+        assertTrue(StartTest.music().isPlaying());
+
+        view(R.id.settings_button).performClick();
+        assertEquals(View.VISIBLE, view(R.id.relativeLayoutMenu_Ruleta).getVisibility());
+        view(R.id.menu_button_music).performClick();
+        assertFalse(StartTest.music().isPlaying());
+        assertSame(StartTest.image(R.drawable.menu_musicnote_icon_off), StartTest.shown(view(R.id.menu_button_music)));
+        view(R.id.menu_button_sonidos).performClick();
+        assertFalse(SoundEffectPlayer.soundActive);
+        view(R.id.settings_button).performClick();
+        assertEquals(View.INVISIBLE, view(R.id.relativeLayoutMenu_Ruleta).getVisibility());
+        view(R.id.menu_button_home).performClick();
+        assertTrue(main.isFinishing());
+    }
+
     static Object field(Object target, String name) {
         try {
             return getField(target, name);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static Object getStatic(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     static void setField(Object target, String name, Object value) throws Exception {
