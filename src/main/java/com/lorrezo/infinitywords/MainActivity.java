@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
     private static int contadorPubliInter = MAX_CLICK_WITHOUT_ADS;
 
     /**
-     * Static; set to "_en" only when the language is not Spanish. Board and square image names use
-     * it for multipliers above 3.
+     * Static; set on each onCreate, to "_en" only when the language is not Spanish. Board and
+     * square image names use it for multipliers above 3.
      */
     private static String langSuffix = "";
 
@@ -180,6 +180,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        langSuffix = "";
         if (!LangUtils.getLanguage(this).equals(LangUtils.Lang.ES)) {
             langSuffix = "_en";
         }

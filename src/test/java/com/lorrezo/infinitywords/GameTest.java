@@ -140,6 +140,17 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    public void aSpanishLevelAfterAnEnglishOneIsAskedAndDrawnInSpanish() throws Exception {
+        LangUtils.getLanguage(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        LangUtils.changeLanguage(RuntimeEnvironment.getApplication(), LangUtils.Lang.ES);
+
+        play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), false);
+        assertTrue(requests.contains("/getGameInfinity/difficulty/1/gameType/1/lang/es"));
+        assertSame(StartTest.image(R.drawable.board_4), StartTest.shown(square(2)));
+    }
+
+    @Test
     public void failedLevelRequestToastsAndClosesTheScreen() throws Exception {
         answer("/getGameInfinity", 500, "{}");
         LangUtils.getLanguage(RuntimeEnvironment.getApplication());
