@@ -1522,6 +1522,10 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
         }
         setLevelAndTimeTextStyles(nivel);
 
+        pointsTotales = (TextView) findViewById(R.id.points_totales);
+        pointsTotales.setTypeface(timeFont);
+        pointsTotales.setText("" + points);
+
         setMetaACumplir();
 
         final LinearLayout boardLayout = (LinearLayout) findViewById(R.id.layout_board);

@@ -378,6 +378,7 @@ public class GameTest extends AppTestBase {
         assertSame(main, controller.get());
 
         assertEquals("1", text(R.id.level_number));
+        assertEquals("0", text(R.id.points_totales));
         assertEquals(3, ((ViewGroup) view(R.id.layout_characters)).getChildCount());
         assertEquals('r', (char) square(0).getCasilla().getCharacter());
         assertEquals(1, ((ViewGroup) view(R.id.layout_words_sent)).getChildCount());
