@@ -49,9 +49,7 @@ public class StartTest extends AppTestBase {
     }
 
     static MediaPlayer music() throws Exception {
-        java.lang.reflect.Field field = MusicPlayer.class.getDeclaredField("musicGame");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(null);
+        return (MediaPlayer) getStatic(MusicPlayer.class, "musicGame");
     }
 
     /** The image an ImageView shows, and the one ImageCached keeps for a drawable. */
