@@ -154,14 +154,9 @@ public class GameTest extends AppTestBase {
     public void failedLevelRequestToastsAndClosesTheScreen() throws Exception {
         answer("/getGameInfinity", 500, "{}");
         LangUtils.getLanguage(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.windowFocusChanged(true);
-        waitFor(() -> controller.get().isFinishing());
-        assertEquals(main().getString(R.string.connection_http_error_msg), ShadowToast.getTextOfLatestToast());
-    }
-
-    private MainActivity main() {
-        return controller.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        waitFor(() -> main.isFinishing());
+        assertEquals(main.getString(R.string.connection_http_error_msg), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
