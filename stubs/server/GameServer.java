@@ -55,7 +55,9 @@ public class GameServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String[] parts = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8").split("/");
+        // The request line is read as ISO-8859-1: its bytes are taken back as UTF-8, as the app sends them.
+        String rawPath = new String(exchange.getRequestURI().getRawPath().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        String[] parts = URLDecoder.decode(rawPath, "UTF-8").split("/");
         int code = 404;
         String body = "{}";
         try {
