@@ -1514,6 +1514,10 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
     private void updateLayout(boolean enabledOk, CharSequence currentTime, boolean isRunningCountDown, boolean startDownCount) {
 
         RelativeLayout layoutCountDown = (RelativeLayout) findViewById(R.id.root_layout);
+        if (loading_net_layout != null) {
+            ((ViewGroup) loading_net_layout.getParent()).removeView(loading_net_layout);
+            layoutCountDown.addView(loading_net_layout);
+        }
         countDown = new DownCountToStartGame(layoutCountDown);
         countDown.setStartGameListener(this);
         countDown.setText(getResources().getString(getResources().getIdentifier("dialog_show_type_game_msg_" + nivel.getTipoJuego().getId(), "string", getPackageName())));

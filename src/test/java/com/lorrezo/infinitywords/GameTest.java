@@ -379,6 +379,13 @@ public class GameTest extends AppTestBase {
         assertEquals(1, ((ViewGroup) view(R.id.layout_words_sent)).getChildCount());
         idle(1);
         assertTrue(seconds() >= left - 2 && seconds() <= left);
+
+        view(R.id.reset_button).performClick();
+        lay("arm");
+        view(R.id.send_button).performClick();
+        assertEquals(View.VISIBLE, view(R.id.loading_net_layout).getVisibility());
+        waitFor(() -> main.getString(R.string.msg_err_word_not_exists).equals(text(R.id.text_msg_err)));
+        assertEquals(View.GONE, view(R.id.loading_net_layout).getVisibility());
     }
 
     @Test
