@@ -105,7 +105,7 @@ public class SQLLiteData extends SQLiteOpenHelper {
 
     /**
      * Adds a new row. Because id is the primary key, an id that already exists, such as 1 to 4, is
-     * not inserted; use updatePreference for those.
+     * not inserted and gives false; use updatePreference for those.
      */
     public boolean savePreference(int idPreference, int valuePreference) {
         ContentValues dataToInsert = new ContentValues();
@@ -114,13 +114,12 @@ public class SQLLiteData extends SQLiteOpenHelper {
         dataToInsert.put("value", valuePreference);
 
         SQLiteDatabase db = getWritableDatabase();
-        db.insert(PREFERENCES, null, dataToInsert);
-
-        return true;
+        return db.insert(PREFERENCES, null, dataToInsert) != -1;
     }
 
     /**
-     * Rewrites the value of the row with this id; an id with no row changes nothing.
+     * Rewrites the value of the row with this id; an id with no row changes nothing and gives
+     * false.
      */
     public boolean updatePreference(int idPreference, int valuePreference) {
         ContentValues dataToInsert = new ContentValues();
@@ -134,7 +133,7 @@ public class SQLLiteData extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         long regAfectados = db.update(PREFERENCES, dataToInsert, where, whereArgs);
 
-        return true;
+        return regAfectados > 0;
     }
 
     /**
@@ -160,6 +159,7 @@ public class SQLLiteData extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             value = c.getInt(1);
         }
+        c.close();
 
         return value;
     }
