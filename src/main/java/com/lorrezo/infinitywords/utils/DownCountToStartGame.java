@@ -24,8 +24,8 @@ import com.lorrezo.infinitywords.media.SoundEffectPlayer;
 @SuppressLint("NewApi")
 public class DownCountToStartGame {
 
-	private static ImageView time;
-	private static ImageView[] segundero;
+	private ImageView time;
+	private ImageView[] segundero;
 	/**
 	 * Number of clock-hand images. segundero is indexed 0 to TOTAL_TIME - 1.
 	 */
