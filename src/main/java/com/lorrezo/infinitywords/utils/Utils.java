@@ -22,15 +22,17 @@ public class Utils {
 	private static SQLLiteData db;
 
 	/**
-	 * Pauses the music when the most recent task belongs to another package, meaning the app has
-	 * left the foreground.
+	 * Pauses the music when the most recent task belongs to another package, or still has the
+	 * pausing screen on top (current platforms list only the app's own tasks and home), meaning
+	 * the app has left the foreground.
 	 */
 	public static void checkOnPause(Context context) {
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		if (!taskInfo.isEmpty()) {
 			ComponentName topActivity = taskInfo.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
+			if (!topActivity.getPackageName().equals(context.getPackageName())
+					|| topActivity.getClassName().equals(context.getClass().getName())) {
 				MusicPlayer.pause();
 			}
 		}
