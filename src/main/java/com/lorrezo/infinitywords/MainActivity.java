@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -682,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
             final TextView newRecord = (TextView) findViewById(R.id.sum_points);
             newRecord.setTypeface(typeFace);
-            newRecord.setTextSize(getResources().getDimension(R.dimen.main_anim_points_size_points));
+            newRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_anim_points_size_points));
             newRecord.setVisibility(View.INVISIBLE);
             newRecord.setVisibility(View.VISIBLE);
             newRecord.setText("New Record!! " + points);
@@ -876,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
         final TextView animacionSumaPuntos = (TextView) findViewById(R.id.sum_points);
         animacionSumaPuntos.setTypeface(typeFace);
-        animacionSumaPuntos.setTextSize(getResources().getDimension(R.dimen.main_anim_points_size_points));
+        animacionSumaPuntos.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_anim_points_size_points));
         animacionSumaPuntos.setVisibility(View.INVISIBLE);
 
         if (metaSuperada) {
@@ -927,7 +928,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
         TextView textPoints = new TextView(this);
         textPoints.setText("" + String.valueOf(((JuegoPalabras) game).getListaPalabras().get(newWord)));
-        textPoints.setTextSize(getResources().getDimension(R.dimen.words_list_text_size));
+        textPoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.words_list_text_size));
         textPoints.setTypeface(timeFont);
 
         textPoints.setLayoutParams(rlParamsPoints);
@@ -943,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
         TextView textPalabra = new TextView(this);
         textPalabra.setText(newWord.toUpperCase());
-        textPalabra.setTextSize(getResources().getDimension(R.dimen.words_list_text_size));
+        textPalabra.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.words_list_text_size));
         textPalabra.setTypeface(timeFont);
 
         textPalabra.setLayoutParams(rlParamsWord);
@@ -1124,7 +1125,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
                 @Override
                 public void onClickOk() {
                     // Starts a new run: level counter, video count, points, word list and tiles
-                    // are reset before the level is fetched again.
+                    // are reset, and a first level is drawn again before it is fetched.
                     showNewRecordAnim = true;
 
                     TextView tvLevelText = (TextView) findViewById(R.id.level_number);
@@ -1151,6 +1152,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
                     Utils.resetJuegos();
 
+                    nivel = Utils.obtainNewNivel(contador, null);
                     getJSONGame(nivel);
                 }
 
@@ -1205,13 +1207,15 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
                 @Override
                 public void onClickValidWords() {
                     // The ad is shown only when the counter is exactly 0 and an ad is loaded.
-                    // Otherwise the counter drops and the list opens at once; after an ad, the
-                    // list opens from onAdClosed.
+                    // Otherwise the counter drops, not below 0, and the list opens at once; after
+                    // an ad, the list opens from onAdClosed.
                     if (contadorPubliInter == 0 && mInterstitialAd.isLoaded()) {
                         contadorPubliInter = MAX_CLICK_WITHOUT_ADS;
                         mInterstitialAd.show();
                     } else {
-                        contadorPubliInter--;
+                        if (contadorPubliInter > 0) {
+                            contadorPubliInter--;
+                        }
                         showPalabrasValidas();
                     }
                 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -327,7 +328,7 @@ public class StartPageActivity extends AppCompatActivity implements
                     TextView txt = (TextView) findViewById(R.id.new_version_title);
                     txt.setShadowLayer(1.6f, 1.5f, 1.3f, Color.parseColor("#000000"));
                     txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/FredokaOne-Regular.ttf"));
-                    txt.setTextSize(getResources().getDimension(R.dimen.dialog_text));
+                    txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dialog_text));
                     txt.setTextColor(getResources().getColor(R.color.map_numbers));
 
                     // The animation is reset and the view's old one cleared, so it restarts from

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorrezo.infinitywords.media.MusicPlayer;
 import com.lorrezo.infinitywords.media.SoundEffectPlayer;
 import com.lorrezo.infinitywords.model.CasillaImageView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +193,7 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void emptyGappedAndDuplicateWordsShowTheErrorPanel() throws Exception {
         play(TipoJuego.PALABRAS_PUNTOS, level(3, 1, 40, 0, "[]"), true);
         View panel = view(R.id.layout_wrong_msg);
@@ -219,6 +222,7 @@ public class GameTest extends AppTestBase {
         ViewGroup row = (ViewGroup) ((ViewGroup) view(R.id.layout_words_sent)).getChildAt(0);
         assertEquals("15", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("RAM", ((TextView) row.getChildAt(1)).getText().toString());
+        assertEquals(main.getResources().getDimension(R.dimen.words_list_text_size), ((TextView) row.getChildAt(1)).getTextSize(), 0.01f);
 
         view(R.id.reset_button).performClick();
         lay("ram");
@@ -287,6 +291,7 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void aRecordIsStoredAndShownThenSharedAndRetryStartsANewRun() throws Exception {
         play(TipoJuego.PALABRA_PUNTOS, level(1, 1, 15, 0, "[]"), true);
         lay("ram");
@@ -295,7 +300,10 @@ public class GameTest extends AppTestBase {
         waitFor(() -> ((DownCountToStartGame) field(main, "countDown")).isRunning());
         idle(5);
         assertEquals("New Record!! 15", text(R.id.sum_points));
+        assertEquals(main.getResources().getDimension(R.dimen.main_anim_points_size_points),
+                ((TextView) view(R.id.sum_points)).getTextSize(), 0.01f);
         assertEquals(15, com.lorrezo.infinitywords.utils.Utils.getDBInstance(main).obtainPreferenceValue(4));
+        setField(main, "nivel", new Nivel(2, 3, TipoJuego.PALABRA_PUNTOS));
 
         FailDialog dialog = timeOut(61);
         assertEquals("New record: 15 points!", ((TextView) dialog.findViewById(R.id.dialog_fail_game_text)).getText().toString());
@@ -312,6 +320,7 @@ public class GameTest extends AppTestBase {
         assertEquals("1", text(R.id.level_number));
         assertEquals("0", text(R.id.points_totales));
         waitFor(() -> requests.size() == 4);
+        assertTrue(requests.get(3).startsWith("/getGameInfinity/difficulty/1/"));
     }
 
     @Test
@@ -358,6 +367,17 @@ public class GameTest extends AppTestBase {
         }
         assertFalse(dialog.findViewById(R.id.dialog_fail_game_video).isClickable());
         assertTrue(dialog.isShowing());
+
+        // With no ad loaded yet when its turn comes, the list opens and the ad waits for the next.
+        InterstitialAd ad = new InterstitialAd(main);
+        setField(main, "mInterstitialAd", ad);
+        for (int request = 1; request <= 3; request++) {
+            dialog.findViewById(R.id.dialog_fail_game_help).performClick();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ad.loadAd(null);
+        dialog.findViewById(R.id.dialog_fail_game_help).performClick();
+        assertFalse(ad.isLoaded());
     }
 
     @Test
@@ -401,6 +421,11 @@ public class GameTest extends AppTestBase {
         shadowOf(am).setTasks(Collections.singletonList(own));
         controller.pause();
         assertTrue(StartTest.music().isPlaying());
+        controller.resume();
+        // Another app in front: a current platform lists only the app's task, this screen on top.
+        own.topActivity = new ComponentName(main, MainActivity.class);
+        controller.pause();
+        assertFalse(StartTest.music().isPlaying());
         controller.resume();
         shadowOf(am).setTasks(Collections.singletonList(other));
         controller.pause();

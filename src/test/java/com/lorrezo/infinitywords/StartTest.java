@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -236,6 +237,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void updateBannerShowsOnlyAboveVersionTwoAndOpensTheStore() throws Exception {
         answer("/checkVersionInfinity", 200, "{\"version\": 2}");
         StartPageActivity page = startPage();
@@ -248,6 +250,8 @@ public class StartTest extends AppTestBase {
         View banner = page.findViewById(R.id.update_version_layout);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertNotNull(banner.getAnimation());
+        assertEquals(page.getResources().getDimension(R.dimen.dialog_text),
+                ((TextView) page.findViewById(R.id.new_version_title)).getTextSize(), 0.01f);
         page.findViewById(R.id.button_update_version).performClick();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
