@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
             lastBoard += casilla.getCasilla().getMultiplicando();
         }
 
-        lastWord = wordDialog.replace((char) 241, (char) 49);
+        lastWord = wordDialog.replace('ñ', '1');
 
         lastPoints = "" + maxpoints;
 
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
         RelativeLayout.LayoutParams rlParamsPoints = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         rlParamsPoints.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rlParamsPoints.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         }
 
@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
         rlParamsWord.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rlParamsWord.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rlParamsWord.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
         }
 

@@ -2,6 +2,7 @@ package com.lorrezo.infinitywords.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -75,7 +76,7 @@ public class FailDialog extends Dialog implements android.view.View.OnClickListe
         this.setCanceledOnTouchOutside(false);
         this.setContentView(R.layout.fail_game_dialog);
         // Fully transparent window background so only the layout's own shape is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         txt = (TextView) findViewById(R.id.dialog_fail_game_text);
         Utils.setStyleTextDialog(txt);
         // Applies text stored by setText before the view existed.

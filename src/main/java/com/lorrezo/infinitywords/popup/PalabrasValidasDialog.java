@@ -53,7 +53,7 @@ public class PalabrasValidasDialog extends Dialog implements android.view.View.O
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCanceledOnTouchOutside(false);
         this.setContentView(R.layout.palabras_validas_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout lValids = (LinearLayout) findViewById(R.id.layout_words_valids);
         // Empty by default, so games that are not JuegoPalabras show valid words without skipping
         // any.
@@ -116,11 +116,11 @@ public class PalabrasValidasDialog extends Dialog implements android.view.View.O
             tv.setLayoutParams(tvparams);
 
             // ALIGN_PARENT_END exists only from API 17; ALIGN_PARENT_RIGHT below covers older
-            // devices. -1 is RelativeLayout.TRUE.
+            // devices.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                tvparams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+                tvparams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             }
-            tvparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            tvparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             Utils.setStyleTextDialog(tv);
             tv.setText(pointsValid + "");
 

@@ -201,7 +201,7 @@ public class DownCountToStartGame {
                 	// fits in one digit.
                 	String count = String.valueOf(millisUntilFinished / 555);
                 	char seg = count.charAt(0);
-                	if (seg != 56) {
+                	if (seg != '8') {
                 		SoundEffectPlayer.playSound(time.getContext(), R.raw.tic_tac);
                 		try {
                 			segundero[Integer.parseInt("" + seg) -1].setVisibility(ImageView.VISIBLE);
