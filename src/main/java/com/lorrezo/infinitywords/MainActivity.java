@@ -24,7 +24,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -429,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
                             // setOnClickListener makes a view clickable again, so
                             // setClickable(false) in disabledButton cannot block this handler. The
                             // activated flag is the real gate.
-                            if (!((ImageButton) v).isActivated()) {
+                            if (!v.isActivated()) {
                                 return;
                             }
 
@@ -521,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
      * list again. For example, required letters a and b read "A B ".
      */
     private void setMetaACumplir() {
-        ((TextView) findViewById(R.id.word_list)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.word_list).setVisibility(View.INVISIBLE);
         findViewById(R.id.layout_scroll_word).setVisibility(View.INVISIBLE);
 
         if (game.getTipo().equals(Juego.TipoJuego.PALABRA_PUNTOS)) {
@@ -796,7 +795,6 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
     }
 
     private void setVisibleWordList() {
-        ScrollView view = (ScrollView) findViewById(R.id.scroll_words);
         TextView textViewWordList = (TextView) findViewById(R.id.word_list);
 
         textViewWordList.setTypeface(timeFont);
@@ -865,7 +863,6 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
         if (game instanceof JuegoPalabras) {
             currentPointsTextView.setText(getResources().getString(R.string.total) + ": " + ((JuegoPalabras) game).getTotalPuntosLista());
 
-            LinearLayout layout = (LinearLayout) findViewById(R.id.layout_points);
             tv.setVisibility(View.VISIBLE);
             tv.setTypeface(typeFace);
             tv.setText(getResources().getString(R.string.actual) + ": " + points);
@@ -895,7 +892,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
         // blocked earlier, ignoring case.
         if (game instanceof JuegoPalabras) {
 
-            ((JuegoPalabras) game).getListaPalabras().put(newWord.toString(), board.getTotalPoints());
+            ((JuegoPalabras) game).getListaPalabras().put(newWord, board.getTotalPoints());
 
             final LinearLayout layoutSumPoints = (LinearLayout) findViewById(R.id.layout_sum_points);
 
@@ -927,7 +924,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
         }
 
         TextView textPoints = new TextView(this);
-        textPoints.setText("" + String.valueOf(((JuegoPalabras) game).getListaPalabras().get(newWord)));
+        textPoints.setText(String.valueOf(((JuegoPalabras) game).getListaPalabras().get(newWord)));
         textPoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.words_list_text_size));
         textPoints.setTypeface(timeFont);
 
@@ -1471,7 +1468,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
         final TextView time = (TextView) findViewById(R.id.time);
         CharSequence currentTime = time.getText();
 
-        boolean enabledOk = ((ImageButton) findViewById(R.id.send_button)).isEnabled();
+        boolean enabledOk = findViewById(R.id.send_button).isEnabled();
 
         final LinearLayout boardLayout = (LinearLayout) findViewById(R.id.layout_board);
         final LinearLayout layoutCharacteres = (LinearLayout) findViewById(R.id.layout_characters);
@@ -1585,7 +1582,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
 
                 // setOnClickListener makes a view clickable again, so the activated flag, not
                 // setClickable, keeps a disabled send button inert.
-                if (!((ImageButton) v).isActivated()) {
+                if (!v.isActivated()) {
                     return;
                 }
 

@@ -74,10 +74,10 @@ public class SoundEffectPlayer {
         @Override
         protected Boolean doInBackground(Integer... sound) {
             /* Play the sound */
-            float volume = (float) 0.5;
+            float volume = 0.5f;
             // Half volume on both channels, priority 1, loop 0 (play once), rate 1.0 (normal
             // speed).
-            soundPool.play(soundPoolMap.get(sound[0]), volume, volume, 1, 0, (float)1.0);
+            soundPool.play(soundPoolMap.get(sound[0]), volume, volume, 1, 0, 1.0f);
             return true;
         }
     }

@@ -190,12 +190,12 @@ public class FailDialog extends Dialog implements android.view.View.OnClickListe
         video.setVisibility(View.VISIBLE);
         video.setAlpha(1f);
         video.setClickable(true);
-        ((ImageButton) findViewById(R.id.dialog_fail_game_ok)).setVisibility(View.VISIBLE);
+        findViewById(R.id.dialog_fail_game_ok).setVisibility(View.VISIBLE);
         //Show valids words
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.layout_words_valids);
         rl.setVisibility(View.VISIBLE);
         //Button Play Extra Time
-        ((ImageButton) findViewById(R.id.dialog_fail_game_play)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.dialog_fail_game_play).setVisibility(View.INVISIBLE);
 
 
         ((TextView) findViewById(R.id.dialog_fail_ribon_text)).setText(this.getContext().getResources().getString(R.string.dialog_fail_text_ribon));
@@ -211,8 +211,8 @@ public class FailDialog extends Dialog implements android.view.View.OnClickListe
         video.setAlpha(0.7f);
         video.setClickable(false);
         //Only Retry
-        ((ImageButton) findViewById(R.id.dialog_fail_game_ok)).setVisibility(View.VISIBLE);
-        ((ImageButton) findViewById(R.id.dialog_fail_game_play)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.dialog_fail_game_ok).setVisibility(View.VISIBLE);
+        findViewById(R.id.dialog_fail_game_play).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -222,9 +222,9 @@ public class FailDialog extends Dialog implements android.view.View.OnClickListe
     public void setButtonPlayAgain() {
         ImageButton video = (ImageButton) findViewById(R.id.dialog_fail_game_video);
         video.setVisibility(View.INVISIBLE);
-        ((ImageButton) findViewById(R.id.dialog_fail_game_ok)).setVisibility(View.INVISIBLE);
-        ((ImageButton) findViewById(R.id.dialog_fail_game_play)).setVisibility(View.INVISIBLE);
-        ((RelativeLayout) findViewById(R.id.layout_words_valids)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.dialog_fail_game_ok).setVisibility(View.INVISIBLE);
+        findViewById(R.id.dialog_fail_game_play).setVisibility(View.INVISIBLE);
+        findViewById(R.id.layout_words_valids).setVisibility(View.INVISIBLE);
 
         final ImageButton extraTime = (ImageButton) findViewById(R.id.dialog_fail_game_play);
         extraTime.setVisibility(View.VISIBLE);
