@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
                 }
 
                 @Override
-                public void onCLickPlayExtraTime() {
+                public void onClickPlayExtraTime() {
                     // Clears the tiles and returns every square to empty. Re-running the start
                     // countdown calls onStartGame, which recreates the tiles and uses EXTRA_TIME.
                     isExtraTime = true;
@@ -1669,7 +1669,7 @@ public class MainActivity extends AppCompatActivity implements ServerClientListe
             }
 
             @Override
-            public void onCLickPlayExtraTime() {
+            public void onClickPlayExtraTime() {
 
             }
 

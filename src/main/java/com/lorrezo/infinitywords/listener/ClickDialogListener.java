@@ -7,7 +7,7 @@ public interface ClickDialogListener {
     void onClickOk();
     void onClickCancel();
     void onClickReset();
-    void onCLickPlayExtraTime();
+    void onClickPlayExtraTime();
     void onClickValidWords();
     void onClickVideo();
 }

@@ -3,10 +3,10 @@ package com.lorrezo.infinitywords.model;
 public enum AdsProvider {
     ADMOB(1),
     FACEBOOK(2);
-    private int idProdiver;
+    private int idProvider;
 
-    private AdsProvider(int idProdiver) {
-        this.idProdiver = idProdiver;
+    private AdsProvider(int idProvider) {
+        this.idProvider = idProvider;
     }
 
     /**

@@ -234,7 +234,7 @@ public class FailDialog extends Dialog implements android.view.View.OnClickListe
         extraTime.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickDialogListener.onCLickPlayExtraTime();
+                clickDialogListener.onClickPlayExtraTime();
             }
         });
     }
