@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Jobs 9 to 15: the game screen, opened from the start page's Start button, on levels of the
+ * The game screen, opened from the start page's Start button, on levels of the
  * test's own server. Letters m, a, r (values 3, 1, 1) on squares x1, x2, x4: "ram" and "arm"
  * make 15 points, "mar" 9.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 8: from the launcher to the start page.
+ * From the launcher to the start page.
  */
 public class StartTest extends AppTestBase {
 
